@@ -6,17 +6,19 @@ import javax.resource.spi.ActivationSpec;
 import javax.resource.spi.ResourceAdapter;
 
 /**
- * Holds no settings, and the adapter passed in is never stored, so getResourceAdapter always
- * returns null.
+ * Holds no settings; getResourceAdapter returns the adapter passed to setResourceAdapter.
  */
 public class FooActivationSpec implements ActivationSpec, Serializable {
+	private ResourceAdapter resourceAdapter;
+
 	public FooActivationSpec() {}
 
 	public void setResourceAdapter(ResourceAdapter ra) {
+		resourceAdapter = ra;
 	}
 
 	public ResourceAdapter getResourceAdapter() {
-		return null;
+		return resourceAdapter;
 	}
 
 	public void validate() {
