@@ -26,6 +26,7 @@ public class FooAdapter implements ResourceAdapter {
 			logger.finer("Foo manager started.");
 		}catch(WorkException we){
 			logger.severe("Failed to start the foo manager." + we);
+			throw we;
 		}
 	}
 

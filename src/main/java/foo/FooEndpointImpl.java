@@ -22,6 +22,7 @@ public class FooEndpointImpl implements FooEndpoint {
 			Thread.sleep(20000);
 		}catch (Exception e) {
 			logger.severe("Failed to sleep" + e);
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -31,6 +32,7 @@ public class FooEndpointImpl implements FooEndpoint {
 			Thread.sleep(20000);
 		}catch (Exception e) {
 			logger.severe("Failed to sleep" + e);
+			Thread.currentThread().interrupt();
 		}
 	}
 }

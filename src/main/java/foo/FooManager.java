@@ -22,6 +22,7 @@ public class FooManager implements Work {
 
 	public void setMessageEndpointFactory(MessageEndpointFactory messageEndpointFactory) {
 		this.messageEndpointFactory= messageEndpointFactory;
+		run = true;
 	}
 
 	public void run() {

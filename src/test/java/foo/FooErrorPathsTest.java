@@ -1,6 +1,7 @@
 package foo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
@@ -68,14 +69,14 @@ public class FooErrorPathsTest {
 	}
 
 	@Test
-	public void endpointActivationLogsAndReturnsWhenManagerIsRefused() throws Exception {
+	public void endpointActivationLogsAndFailsWhenManagerIsRefused() throws Exception {
 		WorkManager workManager = (WorkManager) fake(method -> {
 			throw new WorkException("refused");
 		}, WorkManager.class);
 		FooAdapter adapter = new FooAdapter();
 		adapter.start((BootstrapContext) fake(method -> workManager, BootstrapContext.class));
 		try (LogRecorder log = new LogRecorder()) {
-			adapter.endpointActivation((MessageEndpointFactory) fake(method -> null, MessageEndpointFactory.class), new FooActivationSpec());
+			assertThrows(WorkException.class, () -> adapter.endpointActivation((MessageEndpointFactory) fake(method -> null, MessageEndpointFactory.class), new FooActivationSpec()));
 
 			assertTrue(log.indexOf("Failed to start the foo manager.") >= 0);
 			assertTrue(calls.contains("startWork"));
